@@ -1,0 +1,23 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not served here): not the SDK itself.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+
+    private InterstitialAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request,
+                            InterstitialAdLoadCallback callback) {
+        request.load(adUnitId, new InterstitialAd(), callback);
+    }
+
+    public void show(Activity activity) {
+        open(activity, "Ad\nTap to close");
+    }
+}

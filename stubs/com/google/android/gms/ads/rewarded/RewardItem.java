@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not served here): not the SDK itself.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}
