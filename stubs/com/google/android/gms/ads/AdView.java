@@ -10,8 +10,7 @@ public class AdView extends View {
 
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener = new AdListener() {
-    };
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);

@@ -13,8 +13,7 @@ public abstract class FullScreenAd {
 
     public static final int ERROR_CODE_NOT_READY = 3;
 
-    private FullScreenContentCallback callback = new FullScreenContentCallback() {
-    };
+    private FullScreenContentCallback callback;
     private boolean shown = false;
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
