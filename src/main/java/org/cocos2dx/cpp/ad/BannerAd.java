@@ -15,7 +15,8 @@ public class BannerAd {
     private String id = "";
     private AdView ad = null;
     /**
-     * Guards against duplicate requests; cleared only when a load fails so preload can retry.
+     * Guards against duplicate requests; cleared when a load fails so preload can retry, and when a
+     * new view replaces the old one.
      */
     private boolean isLoadingOrLoaded = false;
 
@@ -57,6 +58,7 @@ public class BannerAd {
         // Each call replaces the held view, so show, hide and preload act on the latest view only;
         // an empty id yields null.
         ad = null;
+        isLoadingOrLoaded = false;
         if(!TextUtils.isEmpty(id)) {
             ad = new AdView(context);
             ad.setAdUnitId(id);

@@ -37,6 +37,20 @@ public class BannerAdTest {
     }
 
     @Test
+    public void aNewViewLoadsItsOwnBanner() {
+        BannerAd banner = new BannerAd("ca-app-pub-3940256099942544/6300978111");
+        banner.getBannerView(activity);
+        banner.preload();
+        shadowOf(getMainLooper()).idle();
+
+        banner.getBannerView(activity);
+        banner.preload();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(2, logCount("banner onAdLoaded"));
+    }
+
+    @Test
     public void failedLoadMayBeRequestedAgain() {
         BannerAd banner = new BannerAd("not-an-ad-unit");
         banner.getBannerView(activity);
