@@ -13,7 +13,7 @@ public class RateUtils {
      * Locale key to dialog text; keys are a lowercase language code, optionally followed by a
      * lowercase country code, and "en" must stay present because every lookup falls back to it.
      */
-    private static Map mapLanDesc = new HashMap() {{
+    private static Map<String, DialogConfig> mapLanDesc = new HashMap<String, DialogConfig>() {{
         put("en", new DialogConfig("Rate Us", "If you like this APP, please give us 5 stars in the market, thank you for your support！","Later", "OK"));
     }};
     private static RateItem rateItem = new RateItem();
@@ -36,7 +36,7 @@ public class RateUtils {
         if(!mapLanDesc.containsKey(key)) {
             key = "en";
         }
-        DialogConfig item = (DialogConfig) mapLanDesc.get(key);
+        DialogConfig item = mapLanDesc.get(key);
         return item.title;
     }
 
@@ -48,7 +48,7 @@ public class RateUtils {
         if(!mapLanDesc.containsKey(key)) {
             key = "en";
         }
-        DialogConfig item = (DialogConfig) mapLanDesc.get(key);
+        DialogConfig item = mapLanDesc.get(key);
         return item.content;
     }
     public static String getBtnText(Context context) {
@@ -59,7 +59,7 @@ public class RateUtils {
         if(!mapLanDesc.containsKey(key)) {
             key = "en";
         }
-        DialogConfig item = (DialogConfig) mapLanDesc.get(key);
+        DialogConfig item = mapLanDesc.get(key);
         // Only the second button label is exposed here; btn1 is stored but not read by this class.
         return item.btn2;
     }
