@@ -29,7 +29,7 @@ public class RateUtils {
     public static String getTitle(Context context) {
         // Lookup order is language plus country (e.g. "en" + "us" = "enus"), then language alone,
         // then "en", so the final get never returns null while "en" exists.
-        String key = getLanguage(context).toLowerCase() + getCounty(context).toLowerCase();
+        String key = getLanguage(context).toLowerCase() + getCountry(context).toLowerCase();
         if(!mapLanDesc.containsKey(key)) {
             key = getLanguage(context).toLowerCase();
         }
@@ -41,7 +41,7 @@ public class RateUtils {
     }
 
     public static String getDesc(Context context) {
-        String key = getLanguage(context).toLowerCase() + getCounty(context).toLowerCase();
+        String key = getLanguage(context).toLowerCase() + getCountry(context).toLowerCase();
         if(!mapLanDesc.containsKey(key)) {
             key = getLanguage(context).toLowerCase();
         }
@@ -52,7 +52,7 @@ public class RateUtils {
         return item.content;
     }
     public static String getBtnText(Context context) {
-        String key = getLanguage(context).toLowerCase() + getCounty(context).toLowerCase();
+        String key = getLanguage(context).toLowerCase() + getCountry(context).toLowerCase();
         if(!mapLanDesc.containsKey(key)) {
             key = getLanguage(context).toLowerCase();
         }
@@ -67,7 +67,7 @@ public class RateUtils {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
-    public static String getCounty(Context context){
+    public static String getCountry(Context context){
         return context.getResources().getConfiguration().locale.getCountry();
     }
 
